@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+public final class BaseBannerWrapper {
+	
+	private static final String TAG="BaseBannerWrapper";
+
+	private BannerContent content;
+	private Context context;
+	
+	public static String htmlOpen="<html>";
+	public static String htmlClose="</html>";
+	
+	public static String headOpen="<head>";
+	public static String headClose="</head>";
+	
+	/**
+	 * Flexbox centering for the ad content inside the body.
+	 */
+	private static String bridgeStyle="<style>body{margin:0;padding:0;display:-webkit-box;-webkit-box-orient:horizontal;-webkit-box-pack:center;-webkit-box-align:center;}</style>";
+
+	public static String viewportMeta="<meta name=\"viewport\" content=\"user-scalable=no initial-scale=1.0 target-densitydpi=medium-dpi width=320\"/>";
+
+	public static String titleMeta="<title>Advertisement</title>";
+
+	private static String scriptOpen="<script type=\"text/javascript\">";
+	
+	private static String scriptClose="</script>";
+
+	public static String bodyOpen="<body style=\"margin:0; padding:0; overflow:hidden; background-color:transparent;\">";
+	
+	public static String bodyClose="</body>";
+
+	public static String divOpen="<div align=\"center\">";
+	
+	public static String divClose="</div>";
+	
+	
+	public BaseBannerWrapper(BannerContent content, Context context){
+		this.content=content;
+		this.context = context;
+	}
+	
+	public final String buildHtml(){
+		String html;
+		if (this.content instanceof HtmlBannerContent) {
+			html = BannerContentHelper.resolveHtml(this.content, this.context);
+		} else if (this.content instanceof PageBannerContent) {
+			// the content is a whole page, the scripts go into its own head
+			StringBuffer page = new StringBuffer(this.content.getContent());
+			// Each injection inserts just after <head>, so the last one applied ends up first: the
+			// style comes first in the head, then ormma, bridge, mraid, builder, and the event
+			// reporter last.
+			html = injectStyle(injectOrmmaScript(injectOrmmaBridgeScript(injectMraidScript(
+					injectBuilderScript(injectEventReporterScript(page)), this.context), this.context), this.context)).toString();
+		} else if (this.content instanceof ScriptBannerContent) {
+			html = AltHtmlBuilder.buildHtml(this.content, this.context);
+		} else if (this.content instanceof UrlBannerContent) {
+			html = UrlBannerWrapper.loadUrlBanner(this.content, this.context);
+		} else {
+			// Unknown content types give null, and callers must handle it.
+			html = null;
+		}
+		return html;
+	}
+	
+	/**
+	 * Inserts the stored ORMMA bridge script right after the opening head tag
+	 */
+	public static StringBuffer injectOrmmaScript(StringBuffer html, Context context){
+		// Six is the length of "<head>". If the page has no <head>, indexOf gives -1 and the
+		// insert lands at offset 5.
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+
+		Cursor bridge = context.getContentResolver().query(BannerUris.ormmaBridge.uri, new String[]{"blob"},null,null,null);
+		if(bridge !=null && bridge.getCount()!=0){
+			// Only the last stored row is used.
+			bridge.moveToLast();
+			String bridgeC = bridge.getString(0);
+			// Edits the buffer passed in and returns that same object.
+			result.insert(index,"<script type=\"text/javascript\"> "+bridgeC+"</script>");
+			bridge.close();
+		}else{
+			Log.e(TAG, "No data found for OrmmaBridge");
+		}
+
+		return result;
+	}
+	
+	public static StringBuffer injectStyle(StringBuffer html){
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+		result.insert(index, bridgeStyle);
+		return result;
+	}
+	
+	/**
+	 * Inserts the stored ORMMA script right after the opening head tag
+	 */
+	public static StringBuffer injectOrmmaBridgeScript(StringBuffer html,Context context){
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+
+		Cursor ormma = context.getContentResolver().query(BannerUris.ormma.uri, new String[]{"blob"},null,null,null);
+		if(ormma!=null && ormma.getCount()!=0){
+			ormma.moveToLast();
+			String ormmaC = ormma.getString(0) ;
+			result.insert(index,"<script type=\"text/javascript\">"+ormmaC+"</script>");
+			ormma.close();
+		}else{
+			Log.e(TAG, "No data found for Ormma");
+		}
+
+		return result;
+	}
+	
+	public static StringBuffer injectMraidScript(StringBuffer html, Context context){
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+		String mraidC;
+
+		// The cursor is closed only when it holds rows.
+		Cursor mraid = context.getContentResolver().query(BannerUris.mraid.uri, new String[]{"blob"},null,null,null);
+		if(mraid!=null && mraid.getCount()!=0){
+			mraid.moveToLast();
+			mraidC = mraid.getString(0);
+			mraid.close();
+			result.insert(index,"<script type=\"text/javascript\">"+mraidC+"</script>");
+			mraid.close();
+		}else{
+			Log.e(TAG, "No data found for Mraid");
+		}
+		
+		return result;
+	}
+	
+	@Deprecated
+	public static StringBuffer injectBuilderScript(StringBuffer html){
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+		result.insert(index, "<script src=\"builder.js\" type=\"text/javascript\"></script>");
+		return result;
+	}
+	
+	public static StringBuffer injectEventReporterScript(StringBuffer html){
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+		result.insert(index, "<script src=\"event_reporter.js\" type=\"text/javascript\"></script>");
+		return result;
+	}
+	
+	/**
+	 * Wraps the content in script tags and inserts it after the opening head tag
+	 */
+	public static StringBuffer injectScript(StringBuffer html, StringBuilder content){
+		// Edits the caller's builder too, wrapping it in script tags.
+		int index=html.indexOf(headOpen)+ 6;
+		StringBuffer result=html;
+		content.insert(0,scriptOpen);
+		content.append(scriptClose);
+		result.insert(index, content.toString());
+		return result;
+	}
+}
