@@ -78,7 +78,7 @@ public class HoroscopeActivityTest {
 
 	@Test
 	public void partnerButtonSwapsTheWheelsAndIgnoresTouchesMeanwhile() throws Exception {
-		press("buttonsImage", 2);
+		press(2);
 		frames(300);
 		touch(MotionEvent.ACTION_DOWN, 250, 243.5f);
 		assertFalse((Boolean) field(screen, "touchRotation"));
@@ -93,7 +93,7 @@ public class HoroscopeActivityTest {
 	@Test
 	public void mergeShowsThePairsHoroscope() throws Exception {
 		int female = spinPinkWheel();
-		press("buttonsImage", 0);
+		press(0);
 		frames(3000);
 		assertTrue(HoroscopeScreen.displayOnlyBgnd);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.compatibility).getVisibility());
@@ -115,7 +115,7 @@ public class HoroscopeActivityTest {
 
 	@Test
 	public void backFromThePanelRebuildsTheWheels() throws Exception {
-		press("buttonsImage", 0);
+		press(0);
 		frames(3000);
 		activity.onBackPressed();
 		assertEquals(View.GONE, activity.findViewById(R.id.compatibility).getVisibility());
@@ -127,7 +127,7 @@ public class HoroscopeActivityTest {
 
 	@Test
 	public void aboutButtonShowsTheDialog() throws Exception {
-		press("buttonsImage", 3);
+		press(3);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.about_text), shadowOf(dialog).getMessage().toString());
@@ -164,8 +164,8 @@ public class HoroscopeActivityTest {
 		return (HoroscopeCircle) field(screen, "femaleCircle");
 	}
 
-	private void press(String images, int index) throws Exception {
-		Image button = ((Image[]) field(screen, images))[index];
+	private void press(int index) throws Exception {
+		Image button = ((Image[]) field(screen, "buttonsImage"))[index];
 		touch(MotionEvent.ACTION_DOWN, button.x + button.width / 2, button.y + button.height / 2);
 		touch(MotionEvent.ACTION_UP, button.x + button.width / 2, button.y + button.height / 2);
 		shadowOf(Looper.getMainLooper()).idle();
