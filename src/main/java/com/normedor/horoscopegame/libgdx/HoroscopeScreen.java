@@ -724,6 +724,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 			pool.unload(signClickId);
 			pool.unload(mergeSndId);
 			pool.unload(buttonClickId);
+			pool.release();
 			pool = null;
 		}
 	}
@@ -1175,7 +1176,9 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	private void startSelectedSignsAnimation() {
 
 		// The scale pulse runs from 1.2 to 0.8 with 0.5 s per half, repeating until selectSigns
-		// clears it.
+		// clears it. A pulse left on the same sign is cleared first, so only one runs.
+		selectedSignMale[maleSign].clearActions();
+		selectedSignFemale[femaleSign].clearActions();
 		selectedSignMale[maleSign].action(
 				Forever.$(Sequence.$(
 						ScaleTo.$(1.2f, 1.2f, 0.5f), 

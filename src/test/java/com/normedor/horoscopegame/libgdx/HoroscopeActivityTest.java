@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The game as the user plays it: touches on the game view, frames on the main looper's clock.
@@ -74,6 +75,15 @@ public class HoroscopeActivityTest {
 		assertFalse(((Image[]) field(screen, "zSignsFemale"))[0].visible);
 		assertEquals(0f, femaleCircle().getRotation() % 30f, 0.001f);
 		assertTrue(shadowOf((SoundPool) field(screen, "pool")).wasResourcePlayed(R.raw.click));
+		// A slight drag that settles on the same sign leaves that sign one pulse, not two.
+		touch(MotionEvent.ACTION_DOWN, 400, 243.5f);
+		frames(50);
+		touch(MotionEvent.ACTION_MOVE, 400, 246.5f);
+		frames(50);
+		touch(MotionEvent.ACTION_UP, 400, 246.5f);
+		frames(500);
+		assertEquals(sign, femaleCircle().getSelectedSign());
+		assertEquals(1, ((List<?>) field(((Image[]) field(screen, "selectedSignFemale"))[sign], "actions")).size());
 	}
 
 	@Test
