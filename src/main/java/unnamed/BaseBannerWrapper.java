@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public final class BaseBannerWrapper {
 	
 	private static final String TAG="BaseBannerWrapper";
@@ -29,6 +32,8 @@ public final class BaseBannerWrapper {
 	private static String scriptOpen="<script type=\"text/javascript\">";
 	
 	private static String scriptClose="</script>";
+	
+	private static final Pattern HEAD_OPEN=Pattern.compile("<head(\\s[^>]*)?>", Pattern.CASE_INSENSITIVE);
 
 	public static String bodyOpen="<body style=\"margin:0; padding:0; overflow:hidden; background-color:transparent;\">";
 	
@@ -71,9 +76,7 @@ public final class BaseBannerWrapper {
 	 * Inserts the stored ORMMA bridge script right after the opening head tag
 	 */
 	public static StringBuffer injectOrmmaScript(StringBuffer html, Context context){
-		// Six is the length of "<head>". If the page has no <head>, indexOf gives -1 and the
-		// insert lands at offset 5.
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 
 		Cursor bridge = context.getContentResolver().query(BannerUris.ormmaBridge.uri, new String[]{"blob"},null,null,null);
@@ -86,13 +89,16 @@ public final class BaseBannerWrapper {
 			bridge.close();
 		}else{
 			Log.e(TAG, "No data found for OrmmaBridge");
+			if(bridge!=null){
+				bridge.close();
+			}
 		}
 
 		return result;
 	}
 	
 	public static StringBuffer injectStyle(StringBuffer html){
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 		result.insert(index, bridgeStyle);
 		return result;
@@ -102,7 +108,7 @@ public final class BaseBannerWrapper {
 	 * Inserts the stored ORMMA script right after the opening head tag
 	 */
 	public static StringBuffer injectOrmmaBridgeScript(StringBuffer html,Context context){
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 
 		Cursor ormma = context.getContentResolver().query(BannerUris.ormma.uri, new String[]{"blob"},null,null,null);
@@ -113,17 +119,19 @@ public final class BaseBannerWrapper {
 			ormma.close();
 		}else{
 			Log.e(TAG, "No data found for Ormma");
+			if(ormma!=null){
+				ormma.close();
+			}
 		}
 
 		return result;
 	}
 	
 	public static StringBuffer injectMraidScript(StringBuffer html, Context context){
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 		String mraidC;
 
-		// The cursor is closed only when it holds rows.
 		Cursor mraid = context.getContentResolver().query(BannerUris.mraid.uri, new String[]{"blob"},null,null,null);
 		if(mraid!=null && mraid.getCount()!=0){
 			mraid.moveToLast();
@@ -133,6 +141,9 @@ public final class BaseBannerWrapper {
 			mraid.close();
 		}else{
 			Log.e(TAG, "No data found for Mraid");
+			if(mraid!=null){
+				mraid.close();
+			}
 		}
 		
 		return result;
@@ -140,14 +151,14 @@ public final class BaseBannerWrapper {
 	
 	@Deprecated
 	public static StringBuffer injectBuilderScript(StringBuffer html){
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 		result.insert(index, "<script src=\"builder.js\" type=\"text/javascript\"></script>");
 		return result;
 	}
 	
 	public static StringBuffer injectEventReporterScript(StringBuffer html){
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 		result.insert(index, "<script src=\"event_reporter.js\" type=\"text/javascript\"></script>");
 		return result;
@@ -158,11 +169,19 @@ public final class BaseBannerWrapper {
 	 */
 	public static StringBuffer injectScript(StringBuffer html, StringBuilder content){
 		// Edits the caller's builder too, wrapping it in script tags.
-		int index=html.indexOf(headOpen)+ 6;
+		int index=headEnd(html);
 		StringBuffer result=html;
 		content.insert(0,scriptOpen);
 		content.append(scriptClose);
 		result.insert(index, content.toString());
 		return result;
+	}
+
+	/**
+	 * Where the opening head tag ends, whatever its case or attributes; the page's start if it has none
+	 */
+	private static int headEnd(StringBuffer html){
+		Matcher head=HEAD_OPEN.matcher(html);
+		return head.find() ? head.end() : 0;
 	}
 }

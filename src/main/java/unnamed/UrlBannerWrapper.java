@@ -153,8 +153,11 @@ public class UrlBannerWrapper {
 			// Only the first row and first projected column are returned.
 			c.moveToFirst();
 			res = c.getString(0);		
-			database.close();
 		}
+		if (c != null) {
+			c.close();
+		}
+		database.close();
 
 		return res;
 	}

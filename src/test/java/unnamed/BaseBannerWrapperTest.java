@@ -52,6 +52,9 @@ public class BaseBannerWrapperTest {
 				"<script src=\"builder.js\" type=\"text/javascript\"></script>"
 						+ "<script src=\"event_reporter.js\" type=\"text/javascript\"></script><title>T</title>",
 				"<body>B</body></html>");
+		// A head tag with attributes, in capitals, still takes the scripts after it.
+		page = build(new PageBannerContent(), "<html><HEAD lang=\"en\"><title>T</title></HEAD></html>");
+		assertInOrder(page, "<html><HEAD lang=\"en\">" + STYLE, " bridge();", "event_reporter.js", "<title>T</title></HEAD></html>");
 	}
 
 	@Test
