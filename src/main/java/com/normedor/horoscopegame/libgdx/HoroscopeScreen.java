@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
 import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
+import com.normedor.horoscopegame.GenderConst;
 import com.normedor.horoscopegame.HoroscopeCircle;
 import com.normedor.horoscopegame.R;
 
@@ -180,8 +181,8 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	private static final int BUTTON_FEMALE = 2;
 	private static final int BUTTON_ABOUT = 3;
 	
-	//Value, which is 1 for female and 0 for male. The value is used in all "if" statements. 
-	private int	myGender = 1;
+	//GenderConst value of the user, FEMALE or MALE. The value is used in all "if" statements.
+	private int	myGender = GenderConst.FEMALE;
 
 	//The Angle for the wheels rotation
 	private float leftAngleOffset;
@@ -276,7 +277,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		blueWheelImage.originX = blueWheelImage.width / 2.0f;
 		blueWheelImage.originY = blueWheelImage.height / 2.0f;
 		
-		if (myGender == 0) {//For male
+		if (myGender == GenderConst.MALE) {//For male
 			blueWheelImage.x = leftX;
 		} else {
 			blueWheelImage.x = rightX;
@@ -292,7 +293,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		pinkWheelImage.originX = pinkWheelImage.width / 2.0f;
 		pinkWheelImage.originY = pinkWheelImage.height / 2.0f;
 		
-		if (myGender == 0) {//For male
+		if (myGender == GenderConst.MALE) {//For male
 			pinkWheelImage.x = rightX;
 		} else {
 			pinkWheelImage.x = leftX;
@@ -306,7 +307,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		setCoordsZodiacSigns();
 
 		//Male reflection
-		if (myGender == 0) {//For male
+		if (myGender == GenderConst.MALE) {//For male
 			// The reflection is offset by (24, 20) inside the wheel's 450 box. The 408x430
 			// reflection then sits within the wheel.
 			blueWheelReflectImage.x = leftX + 24;
@@ -323,7 +324,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		stage.addActor(blueWheelReflectImage);
 
 		//Female reflection
-		if (myGender == 0) {//For male
+		if (myGender == GenderConst.MALE) {//For male
 			pinkWheelReflectImage.x = rightX + 24;
 			pinkWheelReflectImage.region.setU(pinkWheelReflectRegion.getU());
 			pinkWheelReflectImage.region.setU2(pinkWheelReflectRegion.getU2());
@@ -761,10 +762,10 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 			playButtonClick();
 			// Either the "me" or the "partner" button flips the gender, and everything tied to the
 			// sides is re-placed before the wheels are animated across.
-			if (myGender == 0) {
-				myGender = 1;
+			if (myGender == GenderConst.MALE) {
+				myGender = GenderConst.FEMALE;
 			} else {
-				myGender = 0;
+				myGender = GenderConst.MALE;
 			}
 
 			setCoordsSelectedSigns();
@@ -919,7 +920,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 
 		// The angle offsets are reset to match myGender because rotations are kept in the circles,
 		// while the screen is rebuilt from scratch on every resize.
-		if (myGender == 0) {	//For male
+		if (myGender == GenderConst.MALE) {	//For male
 			leftAngleOffset = -30f;
 			rightAngleOffset = 30f;
 		} else {	//For female
@@ -1006,7 +1007,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	}
 
 	private void setCloudsCoordinates() {
-		if (myGender == 0) {//For male
+		if (myGender == GenderConst.MALE) {//For male
 			// The blue cloud covers the left half when male and the right half when female,
 			// mirrored through U and U2. The pink cloud takes the other half.
 			blueCloudImage.x = stage.centerX() - SCENE_WIDTH / 2.0f;
@@ -1044,7 +1045,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 					break;
 					
 				case BUTTON_MALE:
-					if (myGender == 0) {//For male
+					if (myGender == GenderConst.MALE) {//For male
 						buttonsImage[i].x = stage.centerX() - WHEELS_GAP / 2.0f - buttonsImage[i].region.getRegionWidth();
 					} else {//For female
 						buttonsImage[i].x = stage.centerX() + WHEELS_GAP / 2.0f;
@@ -1053,7 +1054,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 					break;
 
 				case BUTTON_FEMALE:
-					if (myGender == 0) {
+					if (myGender == GenderConst.MALE) {
 						buttonsImage[i].x = stage.centerX() + WHEELS_GAP / 2.0f;
 					} else {
 						buttonsImage[i].x = stage.centerX() - WHEELS_GAP / 2.0f - buttonsImage[i].region.getRegionWidth();
@@ -1075,7 +1076,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	private void setCoordsSelectedSigns() {
 		
 		for (int i = 0; i < 12; i++) {
-			if (myGender == 0) {
+			if (myGender == GenderConst.MALE) {
 				// Each selected sign image is centred 67 units beyond the gap edge, toward its own
 				// wheel: left of centre for the left wheel, right for the right.
 				selectedSignMale[i].x = stage.centerX() - WHEELS_GAP / 2.0f - selectedSignMale[i].region.getRegionWidth() / 2 - 67.0f;
@@ -1092,7 +1093,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	private void setCoordsZodiacLabels() {
 
 		for (int i = 0; i < 12; i++){
-			if (myGender == 0) {
+			if (myGender == GenderConst.MALE) {
 				signLabelsMale[i].x =
 						stage.centerX() - WHEELS_GAP / 2.0f - WHEEL_RADIUS - signLabelsMale[i].region.getRegionWidth() / 2;
 				signLabelsFemale[i].x =
@@ -1119,7 +1120,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 
 	private void setCoordsZodiacSigns() {
 		for (int i = 0; i < 12; i++){
-			if (myGender == 0) {
+			if (myGender == GenderConst.MALE) {
 				zSignsMale[i].x =
 						stage.centerX() - WHEELS_GAP / 2.0f - WHEEL_RADIUS - zSignsMale[i].region.getRegionWidth() / 2;
 				zSignsFemale[i].x =
@@ -1225,7 +1226,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		@Override
 		public void completed(Action action) {
 
-			if (myGender == 0) {//For male
+			if (myGender == GenderConst.MALE) {//For male
 				blueWheelReflectImage.x = leftX + 24;
 				blueWheelReflectImage.y = leftY + 20;
 				pinkWheelReflectImage.x = rightX + 24;
@@ -1279,7 +1280,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		Action blueWheelAction;
 		Action pinkWheelAction;
 
-		if (myGender == 0) {
+		if (myGender == GenderConst.MALE) {
 			leftAngleOffset = -30.0f;
 			rightAngleOffset = 30.0f;
 			blueWheelAction = MoveTo.$(leftX, leftY, 1.0f);
