@@ -14,7 +14,7 @@ public class HoroscopeCircle {
 	/**
 	 * Rate of slowdown of the rotational speed per one second in rad/sec
 	 */
-	public final static float ANGULAR_SLOWDOWN = (float) (3.5f);
+	public final static float ANGULAR_SLOWDOWN = 3.5f;
 
 	/**
 	 * Caps flings so a spin lasts at most 3 seconds: 10.5 rad/s minus 3.5 rad/s each second.
@@ -192,7 +192,7 @@ public class HoroscopeCircle {
 		angularSpeed = 0.0f;
 		// snap to angles multiple of 30 degrees
 		float diff = currentAngle % 30f;
-		if (java.lang.Math.abs(diff) < 1) {
+		if (Math.abs(diff) < 1) {
 			currentAngle = (float) Math.rint(currentAngle);
 		} else if (diff != 0) {
 			if (diff > 15) {

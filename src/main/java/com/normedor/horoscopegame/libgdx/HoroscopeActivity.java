@@ -73,7 +73,7 @@ public class HoroscopeActivity extends AndroidApplication {
 
 		int[] scores = CompatibilityHoroscope.getCompatibility(this, maleSign, femaleSign);
 		for (int i = 0; i < SCALE_IDS.length; i++) {
-			ProgressBar bar = (ProgressBar) findViewById(SCALE_IDS[i]);
+			ProgressBar bar = findViewById(SCALE_IDS[i]);
 			bar.setMax(CompatibilityHoroscope.MAX_SCALE);
 			bar.setProgress(scores[i]);
 		}
