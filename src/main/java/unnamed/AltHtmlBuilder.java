@@ -15,8 +15,7 @@ final class AltHtmlBuilder{
 	}
 
 	private static StringBuffer buildBuffer(StringBuilder bannerContent, Context context) {
-		String stringHead=BaseBannerWrapper.headOpen + BaseBannerWrapper.headClose;
-		StringBuffer head=new StringBuffer(stringHead);
+		StringBuffer head=new StringBuffer(BaseBannerWrapper.headOpen + BaseBannerWrapper.headClose);
 		head.insert(6, BaseBannerWrapper.titleMeta);
 		head.insert(6, BaseBannerWrapper.viewportMeta);
 		

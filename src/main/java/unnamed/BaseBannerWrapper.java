@@ -77,7 +77,6 @@ public final class BaseBannerWrapper {
 	 */
 	public static StringBuffer injectOrmmaScript(StringBuffer html, Context context){
 		int index=headEnd(html);
-		StringBuffer result=html;
 
 		Cursor bridge = context.getContentResolver().query(BannerUris.ormmaBridge.uri, new String[]{"blob"},null,null,null);
 		if(bridge !=null && bridge.getCount()!=0){
@@ -85,7 +84,7 @@ public final class BaseBannerWrapper {
 			bridge.moveToLast();
 			String bridgeC = bridge.getString(0);
 			// Edits the buffer passed in and returns that same object.
-			result.insert(index,"<script type=\"text/javascript\"> "+bridgeC+"</script>");
+			html.insert(index,"<script type=\"text/javascript\"> "+bridgeC+"</script>");
 			bridge.close();
 		}else{
 			Log.e(TAG, "No data found for OrmmaBridge");
@@ -94,14 +93,13 @@ public final class BaseBannerWrapper {
 			}
 		}
 
-		return result;
+		return html;
 	}
 	
 	public static StringBuffer injectStyle(StringBuffer html){
 		int index=headEnd(html);
-		StringBuffer result=html;
-		result.insert(index, bridgeStyle);
-		return result;
+		html.insert(index, bridgeStyle);
+		return html;
 	}
 	
 	/**
@@ -109,13 +107,12 @@ public final class BaseBannerWrapper {
 	 */
 	public static StringBuffer injectOrmmaBridgeScript(StringBuffer html,Context context){
 		int index=headEnd(html);
-		StringBuffer result=html;
 
 		Cursor ormma = context.getContentResolver().query(BannerUris.ormma.uri, new String[]{"blob"},null,null,null);
 		if(ormma!=null && ormma.getCount()!=0){
 			ormma.moveToLast();
 			String ormmaC = ormma.getString(0) ;
-			result.insert(index,"<script type=\"text/javascript\">"+ormmaC+"</script>");
+			html.insert(index,"<script type=\"text/javascript\">"+ormmaC+"</script>");
 			ormma.close();
 		}else{
 			Log.e(TAG, "No data found for Ormma");
@@ -124,12 +121,11 @@ public final class BaseBannerWrapper {
 			}
 		}
 
-		return result;
+		return html;
 	}
 	
 	public static StringBuffer injectMraidScript(StringBuffer html, Context context){
 		int index=headEnd(html);
-		StringBuffer result=html;
 		String mraidC;
 
 		Cursor mraid = context.getContentResolver().query(BannerUris.mraid.uri, new String[]{"blob"},null,null,null);
@@ -137,7 +133,7 @@ public final class BaseBannerWrapper {
 			mraid.moveToLast();
 			mraidC = mraid.getString(0);
 			mraid.close();
-			result.insert(index,"<script type=\"text/javascript\">"+mraidC+"</script>");
+			html.insert(index,"<script type=\"text/javascript\">"+mraidC+"</script>");
 			mraid.close();
 		}else{
 			Log.e(TAG, "No data found for Mraid");
@@ -146,22 +142,20 @@ public final class BaseBannerWrapper {
 			}
 		}
 		
-		return result;
+		return html;
 	}
 	
 	@Deprecated
 	public static StringBuffer injectBuilderScript(StringBuffer html){
 		int index=headEnd(html);
-		StringBuffer result=html;
-		result.insert(index, "<script src=\"builder.js\" type=\"text/javascript\"></script>");
-		return result;
+		html.insert(index, "<script src=\"builder.js\" type=\"text/javascript\"></script>");
+		return html;
 	}
 	
 	public static StringBuffer injectEventReporterScript(StringBuffer html){
 		int index=headEnd(html);
-		StringBuffer result=html;
-		result.insert(index, "<script src=\"event_reporter.js\" type=\"text/javascript\"></script>");
-		return result;
+		html.insert(index, "<script src=\"event_reporter.js\" type=\"text/javascript\"></script>");
+		return html;
 	}
 	
 	/**
@@ -170,11 +164,10 @@ public final class BaseBannerWrapper {
 	public static StringBuffer injectScript(StringBuffer html, StringBuilder content){
 		// Edits the caller's builder too, wrapping it in script tags.
 		int index=headEnd(html);
-		StringBuffer result=html;
 		content.insert(0,scriptOpen);
 		content.append(scriptClose);
-		result.insert(index, content.toString());
-		return result;
+		html.insert(index, content.toString());
+		return html;
 	}
 
 	/**

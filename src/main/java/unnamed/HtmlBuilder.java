@@ -19,8 +19,7 @@ final class HtmlBuilder{
 	}
 
 	private static StringBuffer buildBaseHtml(Context context) {
-		String exHead=BaseBannerWrapper.headOpen + BaseBannerWrapper.headClose;
-		StringBuffer head=new StringBuffer(exHead);
+		StringBuffer head=new StringBuffer(BaseBannerWrapper.headOpen + BaseBannerWrapper.headClose);
 		// Inserts after "<head>"; the later insert lands first, so viewport precedes title.
 		head.insert(6, BaseBannerWrapper.titleMeta);
 		head.insert(6, BaseBannerWrapper.viewportMeta);

@@ -30,7 +30,6 @@ public class CompatibilityHoroscope {
 	 * 0..11 or signNames throws outside the try.
 	 */
 	public static int[] getCompatibility(Context context, int signA, int signB) {
-		int[] res = DEFAULT_COMPAT;
 		if (context != null) {
 			resourceName.setLength(0);
 			resourceName.append(signNames[signB]).append(SEPARATOR).append(
@@ -46,7 +45,7 @@ public class CompatibilityHoroscope {
 				}
 			}catch(Exception x){}
 		}
-		return res;
+		return DEFAULT_COMPAT;
 	}
 
 	/**
