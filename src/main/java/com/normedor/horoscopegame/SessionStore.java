@@ -49,8 +49,8 @@ public class SessionStore {
 	}
 
 	public static boolean save(Facebook session, Context context) {
-		SharedPreferences session1 = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = session1.edit();
+		SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = savedSession.edit();
 		editor.putString(TOKEN, session.getAccessToken());
 		editor.putLong(EXPIRES, session.getAccessExpires());
 		// commit writes synchronously and reports whether the write succeeded.

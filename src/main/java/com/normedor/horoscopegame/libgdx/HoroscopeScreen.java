@@ -104,7 +104,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	//The male wheel
 	private Image     blueWheelImage;
 	private Texture   wheels;
-	private TextureRegion blue_wheel;
+	private TextureRegion wheelRegion;
 
 	//The female wheel
 	private Image     pinkWheelImage;
@@ -523,10 +523,10 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		//Wheels
 		wheels = new Texture(Gdx.files.internal("data/wheels.png"));
 		wheels.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		blue_wheel = new TextureRegion(wheels, 0, 0, 450, 450);
-		blueWheelImage = new Image("blue_image", blue_wheel);
-		blue_wheel = new TextureRegion(wheels, 0, 512, 450, 450);
-		pinkWheelImage = new Image("pink_image", blue_wheel);
+		wheelRegion = new TextureRegion(wheels, 0, 0, 450, 450);
+		blueWheelImage = new Image("blue_image", wheelRegion);
+		wheelRegion = new TextureRegion(wheels, 0, 512, 450, 450);
+		pinkWheelImage = new Image("pink_image", wheelRegion);
 
 		blueWheelReflectRegion = new TextureRegion(wheels, 512, 0, 408, 430);
 		blueWheelReflectImage = new Image("blue_image", blueWheelReflectRegion);
@@ -969,10 +969,10 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 	 * cleared and its images hidden before the index moves, so only one sign per wheel stays
 	 * visible. Both indexes must be within 0..11.
 	 */
-	private boolean selectSigns(int lSign, int rSign) {
+	private boolean selectSigns(int newMaleSign, int newFemaleSign) {
 		boolean changed = false;
 		
-		if (maleSign != lSign) {
+		if (maleSign != newMaleSign) {
 			
 			// Clearing the Forever scale action stops the old sign from pulsing while hidden. Its
 			// scale stays wherever the pulse left it.
@@ -980,7 +980,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 			selectedSignMale[maleSign].visible = false;
 			signLabelsMale[maleSign].visible = false;
 			zSignsMale[maleSign].visible = false;
-			maleSign = lSign;
+			maleSign = newMaleSign;
 			
 			selectedSignMale[maleSign].visible = true;
 			signLabelsMale[maleSign].visible = true;
@@ -989,13 +989,13 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 			changed = true;
 		}
 		
-		if (femaleSign != rSign) {
+		if (femaleSign != newFemaleSign) {
 			
 			selectedSignFemale[femaleSign].clearActions();
 			selectedSignFemale[femaleSign].visible = false;
 			signLabelsFemale[femaleSign].visible = false;
 			zSignsFemale[femaleSign].visible = false;
-			femaleSign = rSign;
+			femaleSign = newFemaleSign;
 			
 			selectedSignFemale[femaleSign].visible = true;
 			signLabelsFemale[femaleSign].visible = true;
@@ -1212,12 +1212,12 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 			
 			setCloudsCoordinates();
 
-			final Action fadeIn2 = FadeIn.$(0.6f);
+			final Action pinkCloudFadeIn = FadeIn.$(0.6f);
 			// wheelsAnim is cleared when the pink cloud's fade-in ends, 0.6 s after the wheel swap
 			// began plus its own 0.6 s. Touches stay blocked for that whole span.
-			fadeIn2.setCompletionListener(cloudsFadeInComplete);
+			pinkCloudFadeIn.setCompletionListener(cloudsFadeInComplete);
 			blueCloudImage.action(FadeIn.$(0.6f));
-			pinkCloudImage.action(fadeIn2);
+			pinkCloudImage.action(pinkCloudFadeIn);
 			channel.action(FadeIn.$(0.6f));
 		}
 	};
@@ -1297,7 +1297,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		}
 
 		Action blueCloudAction = FadeOut.$(0.6f);
-		Action fadeOutAction = FadeOut.$(0.6f);
+		Action pinkCloudAction = FadeOut.$(0.6f);
 		// The clouds are moved and mirrored only once they are fully faded out, so the jump to the
 		// other side is never seen.
 		blueCloudAction.setCompletionListener(cloudsFadeOutComplete);
@@ -1306,7 +1306,7 @@ public class HoroscopeScreen implements ApplicationListener, GestureDetector.Ges
 		pinkWheelImage.action(pinkWheelAction);
 
 		blueCloudImage.action(blueCloudAction);
-		pinkCloudImage.action(fadeOutAction);
+		pinkCloudImage.action(pinkCloudAction);
 		channel.action(FadeOut.$(0.6f));
 	}
 
